@@ -1,0 +1,84 @@
+package com.dravomex.dynamicpdf.io.linearization;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.io.Buffer;
+import com.dravomex.dynamicpdf.io.Encrypter;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ *  BufferSegment is a segment that writes a range of a buffer through the document's encrypter.
+ */
+public class BufferSegment extends LinearizedSegment implements EncryptionTarget {
+    private static String messages = decodeString(prepareChars(""));
+    private static byte[] emptyPrefix = {};
+    private static byte[] emptySuffix = {};
+    private Buffer buffer;
+    private int startOffset;
+    private int byteCount;
+    private int chunkSize;
+    private int chunkCount;
+    private int dataSize;
+    private int encryptionKey=-1;
+    private Encrypter encrypter = null;
+
+    BufferSegment(Buffer data, int offset, int count, int csize, int ccount, int dsize) {
+        buffer=data;
+        startOffset=offset;
+        byteCount=count;
+        chunkSize=csize;
+        chunkCount=ccount;
+        dataSize=dsize;
+    }
+
+	private static String decodeString(char chars[]) {
+		int len=chars.length;
+		for (int i = 0;len>i;i++) {
+			char ch=chars[i];
+			int key;
+			switch(i%5){
+				case 0: key = 97;
+					break;
+				case 1: key = 118;
+					break;
+				case 2: key = 2;
+					break;
+				case 3: key = 24;
+					break;
+				default: key = 81;
+					break;
+			} chars[i] = (char)(ch ^ key);
+		}
+        return new String(chars).intern();
+	}
+
+	private static char[] prepareChars(String text) {
+		char result[] = text.toCharArray();
+		if (result.length < 2) result[0] ^= 0x51;
+		return result;
+	}
+
+    @Override
+    int getSize() {
+        return dataSize+16;
+    }
+
+    @Override
+    void writeTo(OutputStream output) {
+        try {
+            output.write(emptyPrefix, 0, emptyPrefix.length);
+            encrypter.reset(encryptionKey);
+            buffer.write(output, startOffset, byteCount, chunkSize, chunkCount, encrypter);
+            output.write(emptySuffix, 0, emptySuffix.length);
+        } catch (IOException ex) {
+            throw new GeneratorException(messages+ex);
+        }
+    }
+
+    @Override
+    public void setEncrypter(DocumentWriter2 writer, int objIndex) {
+        encrypter = writer.getEncrypter();
+        encryptionKey = objIndex;
+    }
+}
