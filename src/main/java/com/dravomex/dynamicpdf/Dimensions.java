@@ -510,7 +510,7 @@ public class  Dimensions implements Cloneable {
 
 	private static char[] toCharArray(String str) {
 		char[] charArray = str.toCharArray();
-		if(charArray.length<2) {
+		if(charArray.length == 1) {
 			charArray[0] = (char)(charArray[0]^0x65);
 		}
 		return charArray;

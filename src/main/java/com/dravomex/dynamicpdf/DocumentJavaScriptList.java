@@ -16,7 +16,7 @@ import java.util.Hashtable;
  */
 public class DocumentJavaScriptList extends Resource {
 private static String errorMessage = decodeString(toCharArray(""));
-	private static byte[] nameKey = new byte[]{ };
+	private static byte[] nameKey = new byte[]{ 'N', 'a', 'm', 'e', 's' };
 	private boolean modified = false;
 	private ArrayList scripts = null;
 	private Hashtable scriptsByName = null;
@@ -89,9 +89,12 @@ private static String errorMessage = decodeString(toCharArray(""));
 			do {
 				switch(kid.getKey().getHash()) {
 
-				// child node of the tree
+				// child nodes of the tree
 				case 3053875:
-					this.loadTree((DictionaryObject) kid.getValue().resolve(resolution), resolution);
+					ArrayObject kids = (ArrayObject) kid.getValue().resolve(resolution);
+					for(int k = 0; k < kids.size(); k++) {
+						this.loadTree((DictionaryObject) kids.get(k).resolve(resolution), resolution);
+					}
 					break;
 
 				// array of name entries
@@ -158,7 +161,7 @@ private static String errorMessage = decodeString(toCharArray(""));
 
 	private static char[] toCharArray(String str) {
 		char[] charArray = str.toCharArray();
-		if(charArray.length<2) {
+		if(charArray.length == 1) {
 			charArray[0] = (char)(charArray[0]^0x6c);
 		}
 		return charArray;

@@ -146,7 +146,7 @@ class BitWriter {
 
     private static char[] prepareChars(String text) {
         char result[] = text.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 1;
         }
         return result;

@@ -12,8 +12,8 @@ import java.io.OutputStream;
  */
 public class BufferSegment extends LinearizedSegment implements EncryptionTarget {
     private static String messages = decodeString(prepareChars(""));
-    private static byte[] emptyPrefix = {};
-    private static byte[] emptySuffix = {};
+    private static byte[] emptyPrefix = {'s', 't', 'r', 'e', 'a', 'm', '\n'};
+    private static byte[] emptySuffix = {'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
     private Buffer buffer;
     private int startOffset;
     private int byteCount;
@@ -55,7 +55,7 @@ public class BufferSegment extends LinearizedSegment implements EncryptionTarget
 
 	private static char[] prepareChars(String text) {
 		char result[] = text.toCharArray();
-		if (result.length < 2) result[0] ^= 0x51;
+		if (result.length == 1) result[0] ^= 0x51;
 		return result;
 	}
 

@@ -52,12 +52,12 @@ public class LinearizedObject {
 
 	private static char[] prepareChars(String text) {
 		char result[] = text.toCharArray();
-		if (result.length < 2) result[0] ^= 0x71;
+		if (result.length == 1) result[0] ^= 0x71;
 		return result;
 	}
     
-    private static byte[] emptyPrefix = {};
-    private static byte[] emptySuffix = {};
+    private static byte[] emptyPrefix = {' ', '0', ' ', 'o', 'b', 'j'};
+    private static byte[] emptySuffix = {'\n', 'e', 'n', 'd', 'o', 'b', 'j', '\n'};
 
     LinearizedObject(int seqNum) {
         sequence=seqNum;
