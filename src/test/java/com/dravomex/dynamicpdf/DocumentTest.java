@@ -69,4 +69,40 @@ public class DocumentTest {
 		assertTrue(object(pdf, Integer.parseInt((String) kids.get(0))).contains("/MediaBox [ 0 0 612 792 ]"));
 		assertTrue(object(pdf, Integer.parseInt((String) kids.get(1))).contains("/MediaBox [ 0 0 842 595 ]"));
 	}
+
+	// Checks what the linearization dictionary says against the file, whose first page is Letter portrait.
+	private static void assertLinearized(String pdf, int pages) {
+		Matcher m = Pattern.compile("/Linearized 1 /L (\\d+) /H \\[ (\\d+) (\\d+) \\] /O (\\d+) /E (\\d+) /N (\\d+) /T (\\d+) >>").matcher(pdf);
+		assertTrue(m.find());
+		int[] v = new int[7];
+		for(int i = 0; i < 7; i++) {
+			v[i] = Integer.parseInt(m.group(i + 1));
+		}
+		assertEquals(pdf.length(), v[0]);
+		assertTrue(pdf.substring(v[1], v[1] + v[2]).matches("(?s)\\d+ 0 obj\n<< /Length \\d+ /S \\d+ >> stream\n.*endstream\nendobj\n"));
+		int firstPage = v[1] + v[2];
+		assertTrue(pdf.startsWith(v[3] + " 0 obj\n<< /Type /Page /Parent 2 0 R /MediaBox [ 0 0 612 792 ]", firstPage));
+		assertEquals(pdf.indexOf("endobj\n", firstPage) + 7, v[4]);
+		assertEquals(pages, v[5]);
+		assertTrue(pdf.startsWith("\n0000000000 65535 f", v[6]));
+		if(pages > 1) {
+			assertTrue(pdf.startsWith((v[3] + 1) + " 0 obj\n<< /Type /Page", v[4]));
+		}
+	}
+
+	@Test
+	public void aLinearizedFileSaysWhereItsPartsAre() throws IOException {
+		Document document = new Document();
+		document.addPage(new Page(new Dimensions(PageSize.LETTER, PageOrientation.PORTRAIT)));
+		document.addPage(new Page(new Dimensions(PageSize.A4, PageOrientation.LANDSCAPE)));
+		document.addPage(new Page(new Dimensions(PageSize.LEGAL, PageOrientation.PORTRAIT)));
+		document.getJavaScripts().add(new DocumentJavaScript("b", "b()"));
+		document.getJavaScripts().add(new DocumentJavaScript("a", "a()"));
+		String plain = draw(document, false);
+		assertLinearized(draw(document, true), 3);
+		assertEquals(plain, draw(document, false));
+		Document one = new Document();
+		one.addPage(new Page(new Dimensions(PageSize.LETTER, PageOrientation.PORTRAIT)));
+		assertLinearized(draw(one, true), 1);
+	}
 }
