@@ -38,7 +38,7 @@ public class Document {
 	 * @throws IOException if the file cannot be written to output.
 	 */
 	public void draw(OutputStream output) throws IOException {
-		new DocumentWriter().draw(new Catalog(), Math.max(VERSION, this.javaScripts.getVersionFlag()), output);
+		this.draw(new DocumentWriter(), output);
 	}
 
 	/**
@@ -47,7 +47,11 @@ public class Document {
 	 * @throws IOException if the file cannot be written to output.
 	 */
 	public void drawLinearized(OutputStream output) throws IOException {
-		new DocumentWriter2().draw(new Catalog(), Math.max(VERSION, this.javaScripts.getVersionFlag()), output);
+		this.draw(new DocumentWriter2(), output);
+	}
+
+	private void draw(DocumentWriter writer, OutputStream output) throws IOException {
+		writer.draw(new Catalog(), Math.max(VERSION, this.javaScripts.getVersionFlag()), output);
 	}
 
 	private class Catalog extends Resource {

@@ -43,7 +43,7 @@ public class DocumentWriter {
 	 * @throws IOException if the file cannot be written to output.
 	 */
 	public void draw(Resource root, int version, OutputStream output) throws IOException {
-		this.write("%PDF-1." + version + "\n%\u00e2\u00e3\u00cf\u00d3\n");
+		this.write(header(version));
 		this.add(root);
 		for(int i = 0; i < this.resources.getResources().size(); i++) {
 			((Resource) this.resources.getResources().get(i)).draw(this);
@@ -55,6 +55,15 @@ public class DocumentWriter {
 		}
 		this.write("trailer\n<< /Size " + (this.objectCount + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
 		output.write(this.buffer, 0, this.position);
+	}
+
+	/**
+	 * Returns the header of a PDF file: its version and a comment of bytes above 127.
+	 * @param version the minor version of the PDF header.
+	 * @return the header.
+	 */
+	protected static String header(int version) {
+		return "%PDF-1." + version + "\n%\u00e2\u00e3\u00cf\u00d3\n";
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class DocumentWriter2 extends DocumentWriter {
     private LinearizedObjectList objects = new LinearizedObjectList(16);
     private LinearizedObject current;
     private int bodyStart;
-    private int version;
+    private String header;
     private Encrypter encrypter = new Encrypter();
 
     /**
@@ -42,7 +42,7 @@ public class DocumentWriter2 extends DocumentWriter {
      */
     @Override
     public void draw(Resource root, int version, OutputStream output) throws IOException {
-        this.version = version;
+        this.header = header(version);
         add(root);
         resources.writeResources(this);
         int count = objects.getCount();
@@ -118,8 +118,8 @@ public class DocumentWriter2 extends DocumentWriter {
         return bodyStart;
     }
 
-    int getVersion() {
-        return version;
+    String getHeader() {
+        return header;
     }
 
     Encrypter getEncrypter() {

@@ -54,7 +54,7 @@ class ObjectOrdering extends Resource implements OffsetResolver {
                 sharedIds.put(Integer.valueOf(objects[i].getIndex()), Integer.valueOf(sharedIds.size()));
             }
         }
-        header = "%PDF-1."+writer.getVersion()+"\n%\u00e2\u00e3\u00cf\u00d3\n";
+        header = writer.getHeader();
         firstXref = header.length()+dictionary(0, 0, 0, 0).length();
         // Offsets as the hint tables give them: as if there were no hint stream.
         int position = firstXref+xref(true, 0).length();
