@@ -141,9 +141,11 @@ private static String errorMessage = decodeString(toCharArray(""));
 
 				ObjectResolver resolution = this.source.getOwner().getReader().getInput().createResolver();
 
-				this.loadTree(this.source, resolution);
-
-				resolution.close();
+				try {
+					this.loadTree(this.source, resolution);
+				} finally {
+					resolution.close();
+				}
 
 			}
 			this.source = null;	
@@ -181,9 +183,11 @@ private static String errorMessage = decodeString(toCharArray(""));
 
 			ObjectResolver tempResolution = this.source.getOwner().getReader().getInput().createResolver();
 
-			this.loadTree(this.source, tempResolution);
-
-			tempResolution.close();
+			try {
+				this.loadTree(this.source, tempResolution);
+			} finally {
+				tempResolution.close();
+			}
 
 			this.loadTree(tree, resolution);
 			this.source = null;
