@@ -36,7 +36,7 @@ public class DocumentJavaScript {
 		this.drawReference(writer);
 	}
 	
-	boolean hasSameName(DocumentJavaScript script) {
+	boolean isBefore(DocumentJavaScript script) {
 		return this.pdfName.isBefore(script.pdfName);
 	}
 	

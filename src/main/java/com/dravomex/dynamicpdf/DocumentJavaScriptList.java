@@ -29,7 +29,7 @@ private static String errorMessage = decodeString(toCharArray(""));
 	}
 
 	// Entries come in pairs: a name string followed by the script dictionary.
-	private void loadNameEntries(ArrayObject nameEntries, ObjectResolver resolution) {
+	private void loadNameEntries(ArrayObject nameEntries, ObjectResolver resolver) {
 		int i = 0;
 		if(Enums.controlFlag != 0 || i < nameEntries.size()) {
 			do {
@@ -39,10 +39,10 @@ private static String errorMessage = decodeString(toCharArray(""));
 				
 				// A duplicate name gets the first free numeric suffix, starting at 2.
 				if(this.containsPdfName(name)) {
-					for(int sfx = 2; this.containsPdfName(uniqueName = name.withSuffix(sfx)); sfx++) ;
+					for(int suffix = 2; this.containsPdfName(uniqueName = name.withSuffix(suffix)); suffix++) ;
 				}			
 				
-				JavaScriptTreeEntry script = new JavaScriptTreeEntry(uniqueName, (DictionaryObject) nameEntries.get(i++).resolve(resolution));
+				JavaScriptTreeEntry script = new JavaScriptTreeEntry(uniqueName, (DictionaryObject) nameEntries.get(i++).resolve(resolver));
 				this.scripts.add(script);
 				this.scriptsByName.put(script.getPdfName(), script);
 			} while(i < nameEntries.size());
@@ -56,10 +56,10 @@ private static String errorMessage = decodeString(toCharArray(""));
 			int j = hi;
 			int i = lo;
 			while(i <= j) {
-				while(i < hi && array[i].hasSameName(middle)) {
+				while(i < hi && array[i].isBefore(middle)) {
 					i++;
 				}
-				while(j > lo && middle.hasSameName(array[j])) {
+				while(j > lo && middle.isBefore(array[j])) {
 					j--;
 				}
 				if(i <= j) {
@@ -82,34 +82,34 @@ private static String errorMessage = decodeString(toCharArray(""));
 			}
 		}
 	}
-	private void loadTree(DictionaryObject tree, ObjectResolver resolution) {
+	private void loadTree(DictionaryObject tree, ObjectResolver resolver) {
 		int flag = Enums.controlFlag;
-		DictionaryEntry kid = tree.getFirstEntry();
-		if(flag != 0 || kid != null) {
+		DictionaryEntry entry = tree.getFirstEntry();
+		if(flag != 0 || entry != null) {
 			do {
-				switch(kid.getKey().getHash()) {
+				switch(entry.getKey().getHash()) {
 
 				// child nodes of the tree
 				case 3053875:
-					ArrayObject kids = (ArrayObject) kid.getValue().resolve(resolution);
+					ArrayObject kids = (ArrayObject) entry.getValue().resolve(resolver);
 					for(int k = 0; k < kids.size(); k++) {
-						this.loadTree((DictionaryObject) kids.get(k).resolve(resolution), resolution);
+						this.loadTree((DictionaryObject) kids.get(k).resolve(resolver), resolver);
 					}
 					break;
 
 				// array of name entries
 				case 243718515:
-					this.loadNameEntries((ArrayObject) kid.getValue(), resolution);
+					this.loadNameEntries((ArrayObject) entry.getValue(), resolver);
 					if(flag != 0) {
-						this.loadTree((DictionaryObject) kid.getValue().resolve(resolution), resolution);
+						this.loadTree((DictionaryObject) entry.getValue().resolve(resolver), resolver);
 					}
 					break;
 
 				default:
 					break;
 				}
-				kid = kid.getNext();
-			} while(kid != null);
+				entry = entry.getNext();
+			} while(entry != null);
 		}
 	}
 
@@ -139,12 +139,12 @@ private static String errorMessage = decodeString(toCharArray(""));
 			if(this.source != null) {
 				this.scriptsByName = new Hashtable();
 
-				ObjectResolver resolution = this.source.getOwner().getReader().getInput().createResolver();
+				ObjectResolver resolver = this.source.getOwner().getReader().getInput().createResolver();
 
 				try {
-					this.loadTree(this.source, resolution);
+					this.loadTree(this.source, resolver);
 				} finally {
-					resolution.close();
+					resolver.close();
 				}
 
 			}
@@ -168,7 +168,7 @@ private static String errorMessage = decodeString(toCharArray(""));
 		}
 		return charArray;
 	}
-	public void loadFrom(DictionaryObject tree, ObjectResolver resolution) {
+	public void loadFrom(DictionaryObject tree, ObjectResolver resolver) {
 		int flag = Enums.controlFlag;
 		if(this.scripts == null) {
 			if(this.source == null) {
@@ -181,15 +181,15 @@ private static String errorMessage = decodeString(toCharArray(""));
 			this.scripts = new ArrayList();
 			this.scriptsByName = new Hashtable();
 
-			ObjectResolver tempResolution = this.source.getOwner().getReader().getInput().createResolver();
+			ObjectResolver sourceResolver = this.source.getOwner().getReader().getInput().createResolver();
 
 			try {
-				this.loadTree(this.source, tempResolution);
+				this.loadTree(this.source, sourceResolver);
 			} finally {
-				tempResolution.close();
+				sourceResolver.close();
 			}
 
-			this.loadTree(tree, resolution);
+			this.loadTree(tree, resolver);
 			this.source = null;
 			if(flag == 0) {
 				return;
@@ -204,7 +204,7 @@ private static String errorMessage = decodeString(toCharArray(""));
 
 		}
 
-		this.loadTree(tree, resolution);
+		this.loadTree(tree, resolver);
 	}
 
 	
