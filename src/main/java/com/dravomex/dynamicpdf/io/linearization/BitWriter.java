@@ -20,13 +20,13 @@ class BitWriter {
     private int bitPos;
     private int bytesFlushed;
 
-    private OutputSink outer;
+    private OutputSink owner;
 
     BitWriter(OutputSink output) {
         bitPos = bytesFlushed = bufferPos = bufferCount = 0;
         buffer = new byte[INITIAL_BUFFER_SIZE];
         buffers = new byte[3][];
-        outer = output;
+        owner = output;
     }
 
     private void nextByte() {
@@ -47,7 +47,7 @@ class BitWriter {
     /**
      * Sets the bit at the current bit position and advances to the next bit.
      */
-    private void emitBits() {
+    private void writeOneBit() {
         switch (bitPos) {
             case 0 :
                 buffer[bufferPos] |= 0x80;
@@ -157,7 +157,7 @@ class BitWriter {
     }
 
     OutputSink getOwner() {
-        return outer;
+        return owner;
     }
 
     void writeInt(int value) {
@@ -198,11 +198,11 @@ class BitWriter {
     }
 
     /**
-     * Writes value as {@code mask} bits, most significant bit first.
+     * Writes value as {@code bitCount} bits, most significant bit first.
      */
-    void writeBits(int value, int mask) {
+    void writeBits(int value, int bitCount) {
         int bitval = 1;
-        switch (mask) {
+        switch (bitCount) {
     	    case 0 :
     	        return;
 
@@ -395,11 +395,11 @@ class BitWriter {
                 throw new GeneratorException(messages[1]);
         }
         int bitIndex = 0;
-        if (LinearizedObject.sanityChecks || bitIndex < mask) {
+        if (LinearizedObject.sanityChecks || bitIndex < bitCount) {
             do {
                 int nextValue = value - bitval;
                 if (nextValue >= 0) {
-                    emitBits();
+                    writeOneBit();
                     if (LinearizedObject.sanityChecks) {
                         advanceBit();
                     }
@@ -410,7 +410,7 @@ class BitWriter {
                 bitval /= 2;
                 value = nextValue;
                 bitIndex++;
-            } while (bitIndex < mask);
+            } while (bitIndex < bitCount);
         }
     }
 

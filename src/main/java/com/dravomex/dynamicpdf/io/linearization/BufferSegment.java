@@ -11,16 +11,16 @@ import java.io.OutputStream;
  *  BufferSegment is a segment that writes a range of a buffer through the document's encrypter.
  */
 public class BufferSegment extends LinearizedSegment implements EncryptionTarget {
-    private static String messages = decodeString(prepareChars(""));
-    private static byte[] emptyPrefix = {'s', 't', 'r', 'e', 'a', 'm', '\n'};
-    private static byte[] emptySuffix = {'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
+    private static String errorMessage = decodeString(prepareChars(""));
+    private static byte[] streamKeyword = {'s', 't', 'r', 'e', 'a', 'm', '\n'};
+    private static byte[] endStreamKeyword = {'e', 'n', 'd', 's', 't', 'r', 'e', 'a', 'm'};
     private Buffer buffer;
     private int startOffset;
     private int byteCount;
     private int chunkSize;
     private int chunkCount;
     private int dataSize;
-    private int encryptionKey=-1;
+    private int objectNumber=-1;
     private Encrypter encrypter = null;
 
     BufferSegment(Buffer data, int offset, int count, int csize, int ccount, int dsize) {
@@ -67,18 +67,18 @@ public class BufferSegment extends LinearizedSegment implements EncryptionTarget
     @Override
     void writeTo(OutputStream output) {
         try {
-            output.write(emptyPrefix, 0, emptyPrefix.length);
-            encrypter.reset(encryptionKey);
+            output.write(streamKeyword, 0, streamKeyword.length);
+            encrypter.reset(objectNumber);
             buffer.write(output, startOffset, byteCount, chunkSize, chunkCount, encrypter);
-            output.write(emptySuffix, 0, emptySuffix.length);
+            output.write(endStreamKeyword, 0, endStreamKeyword.length);
         } catch (IOException ex) {
-            throw new GeneratorException(messages+ex);
+            throw new GeneratorException(errorMessage+ex);
         }
     }
 
     @Override
     public void setEncrypter(DocumentWriter2 writer, int objIndex) {
         encrypter = writer.getEncrypter();
-        encryptionKey = objIndex;
+        objectNumber = objIndex;
     }
 }

@@ -22,7 +22,7 @@ public class LinearizedObject {
     private int length = 0;
     private int sequence;
     public static boolean sanityChecks;
-    private static String messages = decodeString(prepareChars(""));
+    private static String errorMessage = decodeString(prepareChars(""));
 
     private static int toUnsigned(byte value) {
         int i = value;
@@ -56,8 +56,8 @@ public class LinearizedObject {
 		return result;
 	}
     
-    private static byte[] emptyPrefix = {' ', '0', ' ', 'o', 'b', 'j'};
-    private static byte[] emptySuffix = {'\n', 'e', 'n', 'd', 'o', 'b', 'j', '\n'};
+    private static byte[] objectKeyword = {' ', '0', ' ', 'o', 'b', 'j'};
+    private static byte[] endObjectKeyword = {'\n', 'e', 'n', 'd', 'o', 'b', 'j', '\n'};
 
     LinearizedObject(int seqNum) {
         sequence=seqNum;
@@ -99,11 +99,11 @@ public class LinearizedObject {
     void writeTo(OutputStream output) {
         try {
             writeData(output);
-            output.write(emptyPrefix, 0, emptyPrefix.length);
+            output.write(objectKeyword, 0, objectKeyword.length);
             subObjects.writeTo(output);
-            output.write(emptySuffix, 0, emptySuffix.length);
+            output.write(endObjectKeyword, 0, endObjectKeyword.length);
         } catch (IOException ioex) {
-            throw new GeneratorException(messages+ioex);
+            throw new GeneratorException(errorMessage+ioex);
         }
     }
 
@@ -155,7 +155,7 @@ public class LinearizedObject {
         try {
             output.write(data, dataOffset, dataLength);
         } catch (IOException ioex) {
-            throw new GeneratorException(messages+ioex);
+            throw new GeneratorException(errorMessage+ioex);
         }
     }
 

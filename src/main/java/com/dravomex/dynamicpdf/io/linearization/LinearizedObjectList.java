@@ -12,7 +12,7 @@ public class LinearizedObjectList {
         objects = new LinearizedObject[capacity*4+10];
     }
 
-    private void sortRange(LinearizedObject srtobjs[], int start, int end) {
+    private void sortRange(LinearizedObject sortedObjects[], int start, int end) {
         int lowWatermark,
             highWatermark,
             averageIndex;
@@ -21,27 +21,27 @@ public class LinearizedObjectList {
 
         if (end>start) {        
             averageIndex=(start+end)/2;
-            pivot=srtobjs[averageIndex];
+            pivot=sortedObjects[averageIndex];
             lowWatermark=start;
             highWatermark=end;
             do {
-                while (srtobjs[lowWatermark].precedes(pivot) && lowWatermark<end) {
+                while (sortedObjects[lowWatermark].precedes(pivot) && lowWatermark<end) {
                     lowWatermark++;
                 }
-                while (pivot.precedes(srtobjs[highWatermark]) && highWatermark>start) {
+                while (pivot.precedes(sortedObjects[highWatermark]) && highWatermark>start) {
                     highWatermark--;
                 }
                 if (lowWatermark<=highWatermark) {
-                    swap=srtobjs[lowWatermark];
-                    srtobjs[lowWatermark++] = srtobjs[highWatermark];
-                    srtobjs[highWatermark--] = swap;
+                    swap=sortedObjects[lowWatermark];
+                    sortedObjects[lowWatermark++] = sortedObjects[highWatermark];
+                    sortedObjects[highWatermark--] = swap;
                 }
            } while (lowWatermark<=highWatermark);
             if (start<highWatermark) {
-                sortRange(srtobjs, start, highWatermark);
+                sortRange(sortedObjects, start, highWatermark);
             }
             if (lowWatermark<end) {
-                sortRange(srtobjs, lowWatermark, end);
+                sortRange(sortedObjects, lowWatermark, end);
             }
         }
     }
@@ -55,10 +55,10 @@ public class LinearizedObjectList {
     }
 
     ObjectOrdering createOrdering(DocumentWriter2 writer) {
-        LinearizedObject srtobjs[] = new LinearizedObject[count];
-        System.arraycopy(objects, 0, srtobjs, 0, count);
-        sortRange(srtobjs, 0, srtobjs.length-1);
-        return new ObjectOrdering(writer, srtobjs);
+        LinearizedObject sortedObjects[] = new LinearizedObject[count];
+        System.arraycopy(objects, 0, sortedObjects, 0, count);
+        sortRange(sortedObjects, 0, sortedObjects.length-1);
+        return new ObjectOrdering(writer, sortedObjects);
     }
 
     LinearizedObject objectAt(int index) {
